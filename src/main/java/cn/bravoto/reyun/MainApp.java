@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.bravoto.framework.DWDKConfig;
-import cn.bravoto.framework.dwhttp.OkHttpClient;
+import okhttp3.OkHttpClient;
 import cn.bravoto.framework.httputil.Intercepter.RetryIntercepter;
 import cn.bravoto.framework.httputil.OkHttpUtils;
 import cn.bravoto.framework.util.StringUtil;

@@ -150,7 +150,7 @@ public class dwHttp {
         paramObj.put("dname", DeviceUtil.getDeviceName());
         paramObj.put("sysrom", DeviceUtil.getSystemRom());
         paramObj.put("mac", DeviceUtil.getMac());
-        paramObj.put("net_type", cn.bravoto.framework.utils.DeviceUtil.getNetWork());
+        paramObj.put("net_type", DeviceUtil.getNetWork(cn.bravoto.framework.utils.x.app()));
         paramObj.put("os_ver", Build.VERSION.RELEASE);
         paramObj.put("sdk_ver", PlatformConfig.getInstance().getData("frame_version", "7.02"));
         paramObj.put("game_ver", DeviceUtil.getVersionCode());

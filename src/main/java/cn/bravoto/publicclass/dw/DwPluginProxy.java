@@ -3,7 +3,7 @@ package cn.bravoto.publicclass.dw;
 import android.util.Log;
 
 import cn.bravoto.framework.util.UserData;
-import cn.bravoto.publicclass.dw.bean.DwUserInfo;
+import cn.bravoto.DwUserInfo;
 import cn.bravoto.publicclass.dw.plugin.IDwPlugin;
 
 import org.json.JSONObject;

@@ -1,0 +1,3 @@
+package cn.bravoto;
+
+parcelable DwUserInfo;

@@ -1,0 +1,64 @@
+package cn.bravoto;
+
+import cn.bravoto.DwUserInfo;
+
+// The host's calls on the plug-in binder: every public method of cn.bravoto.reyun.PublicImpl.
+interface IPublic {
+    void initstart();
+    void initSuccessData(String jsObj);
+    void initChannel();
+    void registerSuccess(String jsonObject);
+    void loginstart();
+    void loginSuccess(String jsonObject);
+    void login();
+    void logout();
+    void OnlineMessage(String paramJSONObject);
+    void createRole(String jsonObject);
+    void enterGame(String jsonObject);
+    void roleUpLevel(String jsonObject);
+    void onCreate();
+    void onStart();
+    void onPause();
+    void onResume();
+    void onStop();
+    void onDestroy();
+    void onRestart();
+    void ExtendedFunctions(String func, String args);
+    void PaySuccess(String jsObj);
+    void PayFail(String jsObj);
+    DwUserInfo getUserInfo();
+    int getUserCenterAnimationId();
+    void setUserInfo(in DwUserInfo userInfo);
+    void dwChangePasswordByPhoneSuccess(String paramJSONObject, String newPassword);
+    void dwChangePasswordByOldSuccess(String paramJSONObject, String newPassword);
+    void dwLogout();
+    void dwGuestBindPhoneSuccess(String userObj, String username, String newPassword);
+    void initFloatBall();
+    void showFloatBall();
+    void closeFloat();
+    void floatPause();
+    void floatStart();
+    void startDownload(String apkUrl, boolean isShowNotification, int type, int fileSize, String nitifyTitle, String packageName);
+    void sdkPushOnlineOnSuccess(String jsObj);
+    void sdkPushOnlineOnFail(String jsObj);
+    void sdkHuaweiPushData(String jsObj);
+    void sdkXioamiPushData(String jsObj);
+    void sdkTipsonline(String jsObj);
+    void sdkVivoPushData(String jsonStr);
+    void sdkOppoPushData(String jsonObject);
+    void showNotice(String weburl);
+    void initWithKeyAndChannelId(String appId, String channelId);
+    void setRegisterWithAccountID(String accountId);
+    void setLoginSuccessBusiness(String accountId);
+    void setPaymentStart(String transactionId, String paymentType, String currencyType, float currencyAmount);
+    void setPayment(String transactionId, String paymentType, String currencyType, float currencyAmount);
+    void setGamePaymentStart(String roleParam, String payParam, String transactionId, String paymentType, String currencyType, float currencyAmount, float virtualCoinAmount, String iapName, int iapAmount);
+    void setGamePayment(String roleParam, String payParam, String transactionId, String paymentType, String currencyType, float currencyAmount, float virtualCoinAmount, String iapName, int iapAmount);
+    void setGameEvent(String roleParam, String eventName);
+    void setEvent(String eventName);
+    void exitSdk();
+    void onLoginInter(String info);
+    void onLoginBtn(String info);
+    void onRegisterInter(String info);
+    void onRegisterBtn(String info);
+}

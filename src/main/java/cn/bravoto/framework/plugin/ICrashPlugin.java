@@ -1,0 +1,7 @@
+package cn.bravoto.framework.plugin;
+
+/**
+ * Base of the crash-report plug-ins.
+ */
+public abstract class ICrashPlugin {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the vendor SDK class of this name (not served by any registry): the members the
+ * plug-ins call, each logging its name and arguments through android.util.Log under the class name.
+ */
+package com.bytedance.applog;
+
+public interface IOaidObserver {
+    void onOaidLoaded(Oaid oaid);
+
+    class Oaid {
+        public final String id;
+
+        public Oaid(String id) {
+            this.id = id;
+        }
+    }
+}

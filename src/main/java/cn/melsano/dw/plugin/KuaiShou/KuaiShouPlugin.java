@@ -258,6 +258,7 @@ public class KuaiShouPlugin extends IPublicPlugin implements IStatistics {
     @Override
     public void initSuccessData(JSONObject jsObj){
         super.initSuccessData(jsObj);
+        initSaveFlag(jsObj);
     }
 
     private void toAppSetting(Context context) {

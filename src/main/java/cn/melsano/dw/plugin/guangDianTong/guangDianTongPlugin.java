@@ -113,9 +113,7 @@ public class guangDianTongPlugin implements IStatistics{
         // 获取公共插件单例，添加至公共插件类中
         DwPublicPlugin.getInstance().addPlugin(publicPlugin);
 
-        // The context must be an Activity, or this cast throws ClassCastException.
-        mHostActivity = (Activity) act;
-        initGDT(mHostActivity);
+        initGDT(act);
     }
 
     // 初始化

@@ -106,10 +106,10 @@ public class TrackTalkdataPlugin implements IStatistics {
 	public void setEvent(String eventName) {
 
 		// A null eventName throws here. Only "createRole" reaches TalkingData, and only after role
-		// info has been set. The role is sent as its toString().
+		// info has been set. The created role is sent as its toString().
 		if(eventName.equals("createRole")) {
-			if (DWDKConfig.onEnterRoleInfo != null) {
-				TalkingDataAppCpa.onCreateRole(DWDKConfig.onEnterRoleInfo.toString());
+			if (DWDKConfig.onCreateRoleInfo != null) {
+				TalkingDataAppCpa.onCreateRole(DWDKConfig.onCreateRoleInfo.toString());
 			}
 		}
 

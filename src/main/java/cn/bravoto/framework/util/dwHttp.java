@@ -349,7 +349,7 @@ public class dwHttp {
         Param.put("page",page);
         String sign = createSign("UTF-8", Param);
         Param.put("sign", sign);
-         return SDK_GOURL + "&" + createUrl("UTF-8", Param);
+         return SDK_GOURL + "&" + createUrl("UTF-8", Param) + "&sign=" + sign;
     }
 
 

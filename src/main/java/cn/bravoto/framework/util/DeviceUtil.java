@@ -80,7 +80,7 @@ public class DeviceUtil {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected() ? info.getTypeName() : "";
+            return info != null && info.isConnected() ? nonNull(info.getTypeName()) : "";
         } catch (Exception e) {
             return "";
         }

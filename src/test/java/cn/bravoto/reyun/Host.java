@@ -9,6 +9,7 @@ import cn.bravoto.IPublic;
 import cn.bravoto.framework.DWDKConfig;
 import cn.bravoto.framework.bean.DWRoleParam;
 import cn.bravoto.framework.httputil.OkHttpUtils;
+import cn.bravoto.framework.util.PlatformConfig;
 import cn.bravoto.framework.util.dwHttp;
 import cn.bravoto.host.HostGlobalPublicImpl;
 import cn.bravoto.publicclass.config.HostConfig;
@@ -19,6 +20,7 @@ import com.qihoo360.replugin.RePlugin;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -27,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.Robolectric;
@@ -45,21 +48,39 @@ public class Host {
             "ActionUtils", "TrackingIO", "ReYunTrack", "TalkingDataAppCpa", "Order", "TalkingDataGA", "TDGAAccount",
             "TDGAVirtualCurrency", "AppLog", "GameReportHelper", "GismSDK");
 
+    /** A role as the host's game reports it, at the given level. */
+    public static String role(int level) {
+        return "{\"serverId\":\"3\",\"serverName\":\"S3 Dawn\",\"roleId\":\"r77\",\"roleName\":\"Knight\","
+                + "\"roleCreateTime\":\"1700000000\",\"roleLevelTime\":\"1700000100\",\"roleLevel\":" + level + "}";
+    }
+
+    /** A payment for product p60, "60 gems", at the given price. */
+    public static String pay(String price) {
+        return "{\"cpBill\":\"cp-1\",\"productId\":\"p60\",\"productName\":\"60 gems\",\"price\":" + price + "}";
+    }
+
     public final MockWebServer server = new MockWebServer();
     public Activity activity;
     public IPublic sdk;
+    private final List<RecordedRequest> mReceived = new ArrayList<>();
 
     /**
      * Starts the server (answering OK unless a test queues replies) and loads the plug-in for a host
-     * whose user is u1001 / player_one.
+     * whose user is u1001 / player_one. The SDK's hosts: DW_URL /, DW_URLV2 /base, DW_URLEVENTV2 /event.
      */
     public static Host start() throws Exception {
         Host host = new Host();
+        QueueDispatcher dispatcher = new QueueDispatcher();
+        dispatcher.setFailFast(new MockResponse().setBody(OK));
+        host.server.setDispatcher(dispatcher);
         host.server.start();
-        String url = host.server.url("/").toString();
-        dwHttp.SDK_BASE_HOST = url;
-        dwHttp.SDK_EVENT_HOST = url;
-        DWDKConfig.DW_URL = url;
+        // The settings that point the SDK's servers at this machine
+        Map<String, String> urls = new HashMap<>();
+        urls.put("DW_URL", host.server.url("/").toString());
+        urls.put("DW_URLV2", host.server.url("/base").toString());
+        urls.put("DW_URLEVENTV2", host.server.url("/event").toString());
+        PlatformConfig.getInstance().setData(urls);
+        dwHttp.OAID = "";
         DWDKConfig.sNewUid = "";
         DWDKConfig.sUserName = "";
         DWDKConfig.onCreateRoleInfo = new DWRoleParam();
@@ -94,7 +115,7 @@ public class Host {
     }
 
     /**
-     * Every request the server got so far, once the client is idle.
+     * The requests the server got since the last call, once the client is idle.
      */
     public List<RecordedRequest> requests() throws InterruptedException {
         awaitIdle();
@@ -103,15 +124,17 @@ public class Host {
         while ((request = server.takeRequest(50, TimeUnit.MILLISECONDS)) != null) {
             requests.add(request);
         }
+        mReceived.addAll(requests);
         return requests;
     }
 
     /**
-     * The event-log requests (type=event), by their event field.
+     * The forms of all requests so far whose event field is event.
      */
     public List<Map<String, String>> events(String event) throws InterruptedException {
+        requests();
         List<Map<String, String>> events = new ArrayList<>();
-        for (RecordedRequest request : requests()) {
+        for (RecordedRequest request : mReceived) {
             Map<String, String> form = form(request);
             if (event.equals(form.get("event"))) {
                 events.add(form);
@@ -122,7 +145,7 @@ public class Host {
 
     public static Map<String, String> form(RecordedRequest request) {
         Map<String, String> form = new TreeMap<>();
-        for (String pair : request.getBody().readUtf8().split("&")) {
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
             String[] kv = pair.split("=", 2);
             form.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
         }
@@ -146,10 +169,6 @@ public class Host {
             lines.add(item.msg);
         }
         return lines;
-    }
-
-    public void enqueue(MockResponse response) {
-        server.enqueue(response);
     }
 
     public void stop() throws Exception {

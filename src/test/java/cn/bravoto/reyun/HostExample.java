@@ -21,9 +21,8 @@ public class HostExample {
     public void run() throws Exception {
         Host host = Host.start();
         IPublic sdk = host.sdk;
-        String role = "{\"serverId\":\"3\",\"serverName\":\"S3 Dawn\",\"roleId\":\"r77\",\"roleName\":\"Knight\","
-                + "\"roleCreateTime\":\"1700000000\",\"roleLevelTime\":\"1700000100\",\"roleLevel\":12}";
-        String pay = "{\"cpBill\":\"cp-1\",\"productId\":\"60\",\"productName\":\"60 gems\",\"price\":6}";
+        String role = Host.role(12);
+        String pay = Host.pay("6");
 
         sdk.initChannel();
         sdk.initWithKeyAndChannelId("1001", "10001");
@@ -41,7 +40,7 @@ public class HostExample {
         sdk.setGamePaymentStart(role, pay, "order-2", "wechat", "CNY", 6f, 60f, "gems", 60);
         sdk.setGamePayment(role, pay, "order-2", "wechat", "CNY", 6f, 60f, "gems", 60);
         sdk.setGameEvent(role, "createRole");
-        sdk.roleUpLevel(role.replace("12", "13"));
+        sdk.roleUpLevel(Host.role(13));
         sdk.setEvent("createRole");
         sdk.onPause();
         sdk.exitSdk();

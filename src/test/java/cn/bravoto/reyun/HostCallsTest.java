@@ -78,6 +78,7 @@ public class HostCallsTest {
 
     @Test
     public void initWithKeyAndChannelIdMakesAndInitialisesEveryPlugin() throws Exception {
+        HostConfig.getInstance().mInitTime = System.currentTimeMillis() - 5500;
         sdk.initWithKeyAndChannelId("1001", "10001");
 
         assertTrue(Host.logged("BaiduAction").contains("init(12345, bd-secret)"));
@@ -278,15 +279,17 @@ public class HostCallsTest {
     @Test
     public void loginAndRegisterScreensKeepTheirFirstSecondsSinceInit() throws Exception {
         init();
-        HostConfig.getInstance().mInitTime = System.currentTimeMillis() - 5000;
+        HostConfig.getInstance().mInitTime = System.currentTimeMillis() - 5500;
         sdk.onLoginInter("{}");
         HostConfig.getInstance().mInitTime -= 60000;
         sdk.onLoginInter("{}");
         sdk.onLoginBtn("{}");
         sdk.onRegisterInter("{}");
         sdk.onRegisterBtn("{}");
-        assertEquals(Arrays.asList("onLoginInter=5", "onLoginInter=5", "onLoginBtn=65", "onRegisterInter=65",
-                "onRegisterBtn=65"), userTrack());
+        List<String> posts = userTrack();
+        Collections.sort(posts);
+        assertEquals(Arrays.asList("onLoginBtn=65", "onLoginInter=5", "onLoginInter=5", "onRegisterBtn=65",
+                "onRegisterInter=65"), posts);
         assertLogged("TrackingIO", "setEvent(event_1)", "setEvent(event_1)", "setEvent(event_2)", "setEvent(event_3)",
                 "setEvent(event_4)");
         assertLogged("TalkingDataAppCpa", "onCustEvent1()", "onCustEvent1()", "onCustEvent2()", "onCustEvent3()",

@@ -46,7 +46,7 @@ public class Host {
     public static final String OK = "{\"state\":1,\"data\":{}}";
     public static final List<String> VENDOR_TAGS = Arrays.asList("TurboAgent", "BaiduAction", "GDTAction",
             "ActionUtils", "TrackingIO", "ReYunTrack", "TalkingDataAppCpa", "Order", "TalkingDataGA", "TDGAAccount",
-            "TDGAVirtualCurrency", "AppLog", "GameReportHelper", "GismSDK");
+            "TDGAVirtualCurrency", "AppLog", "GameReportHelper", "HumeSDK", "GismSDK");
 
     /** A role as the host's game reports it, at the given level. */
     public static String role(int level) {

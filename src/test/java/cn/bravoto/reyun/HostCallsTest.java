@@ -1,7 +1,6 @@
 package cn.bravoto.reyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -303,6 +302,7 @@ public class HostCallsTest {
         sdk.exitSdk();
         assertLogged("TrackingIO", "exitSdk()");
         assertLogged("ReYunTrack", "exitSdk()");
-        assertFalse(Host.logged("DWSDK").isEmpty());
+        assertTrue(Host.logged("DWSDK").containsAll(Arrays.asList("ucPlugin:exitSdk:", "toutiaoPlugin:exitSdk:",
+                "guangDianTong:exitSdk:", "myPlugin:exitSdk:")));
     }
 }

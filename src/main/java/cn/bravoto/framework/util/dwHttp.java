@@ -176,7 +176,7 @@ public class dwHttp {
             } else {
                 if (jsObj != null)
                     callback.onFail(jsObj);
-                if(jsObj.optString("message") != null)
+                if(jsObj.has("message"))
                     callback.onMessage(jsObj.optString("message"));
             }
             callback.onComplete();

@@ -19,6 +19,10 @@ public class GismEventBuilder {
         return new GismEventBuilder("register");
     }
 
+    public static GismEventBuilder onLoginEvent() {
+        return new GismEventBuilder("login");
+    }
+
     public static GismEventBuilder onPayEvent() {
         return new GismEventBuilder("pay");
     }
@@ -42,6 +46,10 @@ public class GismEventBuilder {
 
     public GismEventBuilder registerType(String type) {
         return put("registerType", type);
+    }
+
+    public GismEventBuilder isLoginSuccess(boolean success) {
+        return put("isLoginSuccess", success);
     }
 
     public GismEventBuilder isPaySuccess(boolean success) {

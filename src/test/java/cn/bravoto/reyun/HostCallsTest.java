@@ -112,7 +112,8 @@ public class HostCallsTest {
         assertEquals("0", pref("gdtConfig", "flag"));
         assertEquals("2", pref("ucPluginConfig", "flag"));
 
-        // KuaiShou's switch off: no pay event log; UC's "2": no pay report to Gism
+        // KuaiShou's switch off: no pay event log; UC's "2": no pay report to Gism, at start or end
+        sdk.setGamePaymentStart(Host.role(12), Host.pay("6"), "o1", "wechat", "CNY", 6f, 60f, "gems", 1);
         sdk.setGamePayment(Host.role(12), Host.pay("6"), "o1", "wechat", "CNY", 6f, 60f, "gems", 1);
         assertTrue(Host.logged("TurboAgent").contains("onPay(6.0)"));
         assertTrue(host.events("TurboAgent.onPay").isEmpty());
@@ -210,16 +211,18 @@ public class HostCallsTest {
         ShadowLog.clear();
         sdk.setGamePaymentStart(Host.role(12), Host.pay("6.5"), "o9", "wechat", "CNY", 6.5f, 65f, "gems", 2);
         assertLogged("TDGAVirtualCurrency", "onChargeRequest(o9, wechat, 6.5, CNY, 65.0, wechat)");
-        assertTrue(Host.logged("GismSDK").contains("onEvent(pay isPaySuccess=true payAmount=6.5)"));
+        assertLogged("GismSDK", "onEvent(pay isPaySuccess=false payAmount=6.5)");
 
         sdk.setGamePayment(Host.role(12), Host.pay("6.5"), "o9", "wechat", "CNY", 6.5f, 65f, "gems", 2);
         assertLogged("TurboAgent", "onPay(6.5)");
         assertLogged("GDTAction", "logAction(PURCHASE, {\"value\":\"650\",\"name\":\"p60\"})");
         assertTrue(Host.logged("TalkingDataAppCpa").contains(
-                "onPay(acc-9, o9, 650, CNY, wechat, Order(o9, 650, CNY, [p60, Product, 60 gems, 6, 2]))"));
+                "onPay(acc-9, o9, 650, CNY, wechat, Order(o9, 650, CNY, [p60, Product, 60 gems, 650, 2]))"));
         assertTrue(Host.logged("BaiduAction").contains("logAction(PURCHASE, {\"purchase_money\":6})"));
         assertLogged("GameReportHelper", "onEventPurchase(, 60 gems, p60, 1, 官方sdk, CNY, true, 6)");
         assertTrue(Host.logged("TDGAVirtualCurrency").contains("onChargeSuccess(o9)"));
+        assertTrue(Host.logged("GismSDK").contains("onEvent(pay isPaySuccess=true payAmount=6.5 contentName=60 gems "
+                + "contentID=0 contentNum=1 payChannelName=官方sdk moneyType=CNY)"));
         assertEquals("6.5", host.events("TurboAgent.onPay").get(0).get("price"));
 
         // A pay JSON that doesn't parse reports nothing
@@ -268,7 +271,8 @@ public class HostCallsTest {
         sdk.onDestroy();
         sdk.onRestart();
         assertLogged("TurboAgent", "init(appId=ks-app-1, appName=DemoGame, appChannel=DemoGame, oaid=oaid-7, debug=false)",
-                "onAppActive()", "onAppActive()");
+                "onAppActive()");
+        assertLogged("AppLog", "onResume(" + host.activity + ")", "onPause(" + host.activity + ")");
         assertLogged("TalkingDataGA", "onResume(" + host.activity + ")", "onPause(" + host.activity + ")");
         assertTrue(Host.logged("GDTAction").contains("logAction(START_APP, {\"length_of_stay\":1})"));
         assertTrue(Host.logged("DWSDK").containsAll(Arrays.asList("ucPlugin:onCreate:", "ucPlugin:onStart:",

@@ -89,8 +89,7 @@ public class KuaiShouPlugin extends IPublicPlugin implements IStatistics {
                 })
                 .setEnableDebug(kuaiShouDebug)
                 .build());
-        // onCreate calls onAppActive again right after this, so the first onCreate reports
-        // activation twice.
+        // This is the first activation; onCreate reports only the later ones.
         TurboAgent.onAppActive();
 
         TreeMap<String, String> treeMap = new TreeMap<>();
@@ -129,11 +128,9 @@ public class KuaiShouPlugin extends IPublicPlugin implements IStatistics {
             isInit = true;
 
             initKuaiShou();
+        } else {
+            TurboAgent.onAppActive();
         }
-
-        // This runs on every onCreate, even when initKuaiShou returned without calling
-        // TurboAgent.init.
-        TurboAgent.onAppActive();
         DWLogUtil.d("TurboAgent.onAppActive");
 
         if(mFlag.equals("1"))EventUtil.uploadSDKEventLog("TurboAgent.onAppActive",null);

@@ -238,11 +238,11 @@ public class guangDianTongPlugin implements IStatistics{
 
         // Price is scaled by 100 before reporting. For example, a price of 6.5 becomes 650, which
         // is sent as the PURCHASE "value".
-        float roleBalanceY = payParam.getPrice() * 100;
+        float roleBalanceY = Math.round(payParam.getPrice() * 100);
         if (mToggle){
             JSONObject actionParam = new JSONObject();
             try {
-                // The value is truncated to int and sent as a string, not a number.
+                // The value is sent as a whole number of cents in a string, not a number.
                 actionParam.put("value", (int) roleBalanceY+"");
                 actionParam.put("name", payParam.getProductId());
             } catch (JSONException e) {

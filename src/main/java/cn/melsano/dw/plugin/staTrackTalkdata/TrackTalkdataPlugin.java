@@ -87,10 +87,10 @@ public class TrackTalkdataPlugin implements IStatistics {
 							   String currencyType, float currencyAmount,float virtualCoinAmount,String iapName,int iapAmount) {
 		// amount in cents
 		int iAmount = Math.round(currencyAmount * 100);
-		// The order total is in cents (e.g. 6.0 becomes 600), while the item price is passed as
-		// getPrice() cast to int. The item quantity is iapAmount. payParam must not be null here.
+		// The order total and the item price are in cents (e.g. 6.0 becomes 600). The item
+		// quantity is iapAmount. payParam must not be null here.
 		Order order = Order.createOrder(transactionId, iAmount, currencyType)
-				.addItem(payParam.getProductId(), "Product", payParam.getProductName(), (int)payParam.getPrice(), iapAmount);
+				.addItem(payParam.getProductId(), "Product", payParam.getProductName(), Math.round(payParam.getPrice() * 100), iapAmount);
 		TalkingDataAppCpa.onPay(mAccountId, transactionId, iAmount, currencyType, paymentType, order);
 		DWLogUtil.d("TrackTalkdataPlugin:setPayment:" + mAccountId + ":" +  transactionId+ ":" + paymentType+ ":" + currencyType+ ":" + iAmount);
 	}

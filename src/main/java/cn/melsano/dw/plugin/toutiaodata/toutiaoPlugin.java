@@ -61,9 +61,8 @@ public class toutiaoPlugin extends IPublicPlugin implements IStatistics {
     public void initChannel() {
         super.initChannel();
         DWLogUtil.d("toutiaoPlugin-initChannel");
-        // The default "-" marks a missing entry, so it stays distinguishable from a stored empty
-        // value in initSuccessData.
-        initChannelFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "BravoToSdkData", "BravoToSdkInstall", "-");
+        // A missing entry reads as "", which initSuccessData takes as a first install.
+        initChannelFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "BravoToSdkData", "BravoToSdkInstall", "");
     }
 
     /**
@@ -85,6 +84,7 @@ public class toutiaoPlugin extends IPublicPlugin implements IStatistics {
         DWLogUtil.d("toutiaoPlugin:initWithKeyAndChannelId- mChannelId = " + mChannelId);
         DWLogUtil.d("toutiaoPlugin:initWithKeyAndChannelId- version = " + version);
 
+        isInit = true;
         initTouTiao();
     }
 
@@ -128,8 +128,8 @@ public class toutiaoPlugin extends IPublicPlugin implements IStatistics {
             }
         });
 
-        AppLog.init(mcontext, config);
         config.setEnablePlay(true);
+        AppLog.init(mcontext, config);
         AppLog.setOaidObserver(new IOaidObserver() {
             public void onOaidLoaded(final Oaid oaid) {
                 DWLogUtil.d("toutiao  oaid："+oaid.id);
@@ -360,9 +360,6 @@ public class toutiaoPlugin extends IPublicPlugin implements IStatistics {
     @Override
     public void onResume() {
 
-        // isInit is set only by the lifecycle callbacks, not by initWithKeyAndChannelId. If both
-        // run, initTouTiao runs twice: once from the key setup and once from the first of
-        // onCreate, onResume or onPause.
         if (!isInit) {
             DWLogUtil.d("toutiaoPlugin:onResume -> initTouTiao");
             isInit = true;

@@ -157,6 +157,7 @@ public class ucPlugin implements IStatistics {
         SortedMap<String, String> sdkParam = new TreeMap<String, String>();
         sdkParam.put("accountId", accountId);
         sdkParam.put("uid", accountId);
+        GismSDK.onEvent(GismEventBuilder.onLoginEvent().isLoginSuccess(true).build());
         EventUtil.uploadSDKEventLog("GismSDK.onLoginEvent", sdkParam);;
     }
 
@@ -174,9 +175,14 @@ public class ucPlugin implements IStatistics {
     @Override
     public void setGamePaymentStart(DWRoleParam roleParam, DWPayParam payParam,String transactionId, String paymentType, String currencyType, float currencyAmount, float virtualCoinAmount, String iapName, int iapAmount) {
         DWLogUtil.d("ucPlugin:setGamePaymentStart:"+transactionId+":"+paymentType+":"+currencyType+":"+currencyAmount);
-        // payParam must not be null, because its price is read here.
+        // "2" turns off payment reporting, as in setGamePayment.
+        if ("2".equals(x.app().getSharedPreferences("ucPluginConfig", Context.MODE_PRIVATE).getString("flag", "1"))) {
+            return;
+        }
+        // payParam must not be null, because its price is read here. The payment is not made
+        // yet: setGamePayment reports its success.
         GismSDK.onEvent(GismEventBuilder.onPayEvent()
-                .isPaySuccess(true)
+                .isPaySuccess(false)
                 .payAmount(payParam.getPrice())
                 .build()
         );
@@ -205,7 +211,7 @@ public class ucPlugin implements IStatistics {
         if ("2".equals(flag)) {
             DWLogUtil.d("ucPlugin:setPayment -> flag: 2  不开启充值上报。");
             SortedMap<String, String> sdkParam = new TreeMap<String, String>();
-            sdkParam.put("payAmount", "6");
+            sdkParam.put("payAmount", payParam.getPrice() + "");
             sdkParam.put("flag", flag);
             EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);;
             return;
@@ -219,7 +225,7 @@ public class ucPlugin implements IStatistics {
         }
         GismSDK.onEvent(GismEventBuilder.onPayEvent()
                 .isPaySuccess(true)
-                .payAmount(6.0F)
+                .payAmount(payParam.getPrice())
                 .contentName(payParam.getProductName()) //购买的内容名称
                 .contentID(contentID)  //购买内容ID
                 .contentNum(1) //购买内容数量
@@ -227,7 +233,7 @@ public class ucPlugin implements IStatistics {
                 .moneyType(currencyType) //货币类型
                 .build());
         SortedMap<String, String> sdkParam = new TreeMap<String, String>();
-        sdkParam.put("payAmount", "6");
+        sdkParam.put("payAmount", payParam.getPrice() + "");
         sdkParam.put("flag", flag);
         EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);;
 

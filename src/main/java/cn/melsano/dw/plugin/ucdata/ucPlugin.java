@@ -15,6 +15,7 @@ import cn.bravoto.framework.plugin.IPublicPlugin;
 import cn.bravoto.framework.plugin.IStatistics;
 import cn.bravoto.framework.util.DWLogUtil;
 import cn.bravoto.framework.util.PlatformConfig;
+import cn.bravoto.framework.util.SharePreferencesHelper;
 import cn.bravoto.framework.utils.x;
 import cn.melsano.dw.plugin.util.EventUtil;
 
@@ -176,7 +177,7 @@ public class ucPlugin implements IStatistics {
     public void setGamePaymentStart(DWRoleParam roleParam, DWPayParam payParam,String transactionId, String paymentType, String currencyType, float currencyAmount, float virtualCoinAmount, String iapName, int iapAmount) {
         DWLogUtil.d("ucPlugin:setGamePaymentStart:"+transactionId+":"+paymentType+":"+currencyType+":"+currencyAmount);
         // "2" turns off payment reporting, as in setGamePayment.
-        if ("2".equals(x.app().getSharedPreferences("ucPluginConfig", Context.MODE_PRIVATE).getString("flag", "1"))) {
+        if ("2".equals(SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "ucPluginConfig", "flag", "1"))) {
             return;
         }
         // payParam must not be null, because its price is read here. The payment is not made

@@ -302,7 +302,7 @@ public class myPlugin implements IStatistics {
 
 		// Read through the RePlugin host context. Returns "1" when the BravoToSdkInstall key has
 		// never been stored.
-		String iFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(RePlugin.getHostContext(), 0, "BravoToSdkData", "BravoToSdkInstall", "1");
+		String iFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(RePlugin.getHostContext(), Context.MODE_PRIVATE, "BravoToSdkData", "BravoToSdkInstall", "1");
 		paramObj.put("install", iFirstInstall);
 		// Needs HostConfig.mHostActivity to be set. If it is null, this throws, and the calling
 		// event's catch drops the request.

@@ -35,7 +35,6 @@ public final class ResourcesUtil {
 	//根据资源类型和名称获取id
 	private static int getResourcesIdByName(Context context, String resType, String resourcesName) {
 		Resources resources = RePlugin.getPluginContext().getResources();
-		String pkgName = RePlugin.getPluginContext().getPackageName();
 		// IDs are always resolved against the plugin context's resources under package
 		// cn.bravoto.reyun, whichever context the caller passes.
 		int result = resources.getIdentifier(resourcesName, resType, "cn.bravoto.reyun");

@@ -313,7 +313,6 @@ public class guangDianTongPlugin implements IStatistics{
         // 检查基础权限问题
         if (!PermissionUtils.checkPermission(x.app(), Manifest.permission.READ_PHONE_STATE)){
             if (isGotoSetting){
-                Activity activity = HostConfig.getInstance().mHostActivity;
                 // Without a host activity, neither the settings screen nor the toast is shown.
                 if (mHostActivity == null){return;}
                 toAppSetting(mHostActivity);

@@ -129,7 +129,6 @@ public class myPlugin implements IStatistics {
 	@Override
 	public void setEvent(String eventName) {
 		if(eventName.equals("createRole")) {
-			DWRoleParam roleParam = DWDKConfig.onEnterRoleInfo;
 
 		}
 

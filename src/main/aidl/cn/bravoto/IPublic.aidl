@@ -12,7 +12,7 @@ interface IPublic {
     void loginSuccess(String jsonObject);
     void login();
     void logout();
-    void OnlineMessage(String paramJSONObject);
+    void OnlineMessage(String jsonObject);
     void createRole(String jsonObject);
     void enterGame(String jsonObject);
     void roleUpLevel(String jsonObject);
@@ -29,8 +29,8 @@ interface IPublic {
     DwUserInfo getUserInfo();
     int getUserCenterAnimationId();
     void setUserInfo(in DwUserInfo userInfo);
-    void dwChangePasswordByPhoneSuccess(String paramJSONObject, String newPassword);
-    void dwChangePasswordByOldSuccess(String paramJSONObject, String newPassword);
+    void dwChangePasswordByPhoneSuccess(String userObj, String newPassword);
+    void dwChangePasswordByOldSuccess(String userObj, String newPassword);
     void dwLogout();
     void dwGuestBindPhoneSuccess(String userObj, String username, String newPassword);
     void initFloatBall();

@@ -27,16 +27,16 @@ public class MainApp extends Application {
         RePlugin.registerPluginBinder("DwSDK_Binder_PublicImpl", new PublicImpl());
         try {
             // 从宿主的dwHttp类中同步OAID
-            Class commonUtilsclass = RePlugin.getHostClassLoader().loadClass("cn.bravoto.framework.util.dwHttp");
-            if (commonUtilsclass == null) {
+            Class dwHttpClass = RePlugin.getHostClassLoader().loadClass("cn.bravoto.framework.util.dwHttp");
+            if (dwHttpClass == null) {
                 return;
             }
-            Field mysystem = commonUtilsclass.getDeclaredField("OAID");
-            if (mysystem == null) {
+            Field oaidField = dwHttpClass.getDeclaredField("OAID");
+            if (oaidField == null) {
                 return;
             }
             // OAID is static, so no instance is needed.
-            String oaiddata = (String) mysystem.get(null);
+            String oaiddata = (String) oaidField.get(null);
             // An empty host value leaves the plugin's OAID unchanged.
             if (!StringUtil.isEmpty(oaiddata)) {
                 dwHttp.OAID = oaiddata;

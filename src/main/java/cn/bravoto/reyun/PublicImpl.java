@@ -67,7 +67,7 @@ public class PublicImpl extends AbstractIPublicImpl {
     public void logout() throws RemoteException {
     }
 
-    public void OnlineMessage(String paramJSONObject) throws RemoteException {
+    public void OnlineMessage(String jsonObject) throws RemoteException {
     }
 
     /**
@@ -196,10 +196,10 @@ public class PublicImpl extends AbstractIPublicImpl {
     public void setUserInfo(DwUserInfo userInfo) throws RemoteException {
     }
 
-    public void dwChangePasswordByPhoneSuccess(String paramJSONObject, String newPassword) throws RemoteException {
+    public void dwChangePasswordByPhoneSuccess(String userObj, String newPassword) throws RemoteException {
     }
 
-    public void dwChangePasswordByOldSuccess(String paramJSONObject, String newPassword) throws RemoteException {
+    public void dwChangePasswordByOldSuccess(String userObj, String newPassword) throws RemoteException {
     }
 
     public void dwLogout() throws RemoteException {

@@ -86,7 +86,7 @@ public class Host {
         DWDKConfig.onCreateRoleInfo = new DWRoleParam();
         DWDKConfig.onEnterRoleInfo = new DWRoleParam();
         DWDKConfig.onLevelUpRoleInfo = new DWRoleParam();
-        staPublic.initimte = staPublic.logintime = staPublic.loginBtntime = staPublic.regtime = staPublic.regBtntime = -1;
+        staPublic.inittime = staPublic.logintime = staPublic.loginBtntime = staPublic.regtime = staPublic.regBtntime = -1;
 
         host.activity = Robolectric.buildActivity(Activity.class).setup().get();
         HostConfig.getInstance().mHostActivity = host.activity;

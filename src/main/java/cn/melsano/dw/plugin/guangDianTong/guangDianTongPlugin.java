@@ -160,8 +160,8 @@ public class guangDianTongPlugin implements IStatistics{
         ActivityManager am = (ActivityManager) x.app().getSystemService(Context.ACTIVITY_SERVICE);
         // Returns the name of the first process whose pid matches, or an empty string when none
         // does.
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo info : l) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.pid == pID) {
                 return info.processName;
             }

@@ -38,10 +38,10 @@ public class TrackingIOPlugin implements IStatistics{
     public void initWithKeyAndChannelId(Context act, String appId, String channelId) {
         // The key and channel come from PlatformConfig, not from the arguments. The channel falls
         // back to "_default_" when DW_CHANNEL_ID is not configured.
-        String stareYunId = PlatformConfig.getInstance().getData("DW_TrackingIOID", "");
+        String trackingIOId = PlatformConfig.getInstance().getData("DW_TrackingIOID", "");
         String Channel = PlatformConfig.getInstance().getData("DW_CHANNEL_ID", "_default_");
-        TrackingIO.initWithKeyAndChannelId(act,stareYunId,Channel);
-        DWLogUtil.d("TrackingIOPlugin:initWithKeyAndChannelId:"+stareYunId+":"+Channel);
+        TrackingIO.initWithKeyAndChannelId(act,trackingIOId,Channel);
+        DWLogUtil.d("TrackingIOPlugin:initWithKeyAndChannelId:"+trackingIOId+":"+Channel);
     }
 
     /**

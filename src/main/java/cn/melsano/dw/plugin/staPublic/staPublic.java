@@ -42,7 +42,7 @@ public class staPublic implements IStatistics {
     IStatistics staPlugin = null;
 
     // 各节点距初始化的秒数，只记录首次
-    public static long initimte   = -1;
+    public static long inittime   = -1;
     /**
      * -1 means the time is not yet recorded. These fields are static, so the first value survives
      * repeated init and new instances for the life of the process.
@@ -62,12 +62,12 @@ public class staPublic implements IStatistics {
         // Clearing first keeps a repeated init from doubling the plugins. Each init creates fresh
         // plugin instances and initializes them again.
         StaList.clear();
-        if(initimte == -1){
+        if(inittime == -1){
             // This is integer division, so the result truncates to whole seconds. For example,
             // mInitTime 1,000,000 ms and now 1,004,500 ms give 4.
             long initTime = HostConfig.getInstance().mInitTime;
             long tmpTime = System.currentTimeMillis();
-            initimte = (tmpTime-initTime)/1000;
+            inittime = (tmpTime-initTime)/1000;
         }
 
         String plugin = PlatformConfig.getInstance().getData("STAGLOBALJAR", "");

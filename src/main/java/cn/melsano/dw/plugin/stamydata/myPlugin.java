@@ -49,7 +49,7 @@ public class myPlugin implements IStatistics {
 			Map<String,String> paramObj = sendParam();
 			// Each event sends its own stored staPublic timestamp as add_time. The "type" value
 			// tells the server which event this is.
-			paramObj.put("add_time",""+ staPublic.initimte);
+			paramObj.put("add_time",""+ staPublic.inittime);
 			paramObj.put("type","init");
 
 			String url = DWDKConfig.DW_URL + "?m=API_UserTrack";

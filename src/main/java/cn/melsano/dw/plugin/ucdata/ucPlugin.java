@@ -127,8 +127,8 @@ public class ucPlugin implements IStatistics {
 
     private String getAppName(int pID) {
         ActivityManager am = (ActivityManager) x.app().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo info : l) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.pid == pID) {
                 return info.processName;
             }

@@ -69,7 +69,7 @@ public class ucPlugin implements IStatistics {
             // GismSDK events arrive.
             SortedMap<String, String> sdkParam = new TreeMap<String, String>();
             sdkParam.put("flag", flag);
-            EventUtil.uploadSDKEventLog("GismSDK.init", sdkParam);;
+            EventUtil.uploadSDKEventLog("GismSDK.init", sdkParam);
             return;
         }
 
@@ -94,7 +94,7 @@ public class ucPlugin implements IStatistics {
             sdkParam.put("mChannelId", mChannelId);
             // "-1" marks a missing app id, which is kept apart from the server-sent "0".
             sdkParam.put("flag", "-1");
-            EventUtil.uploadSDKEventLog("GismSDK.init", sdkParam);;
+            EventUtil.uploadSDKEventLog("GismSDK.init", sdkParam);
             return;
         }
         DWLogUtil.d("ucPlugin:initWithKeyAndChannelId:"+mAppId+":"+mChannelId);
@@ -122,7 +122,7 @@ public class ucPlugin implements IStatistics {
         sdkParam.put("name", name);
         sdkParam.put("mChannelId", mChannelId);
         sdkParam.put("flag", flag);
-        EventUtil.uploadSDKEventLog("GismSDK.init", sdkParam);;
+        EventUtil.uploadSDKEventLog("GismSDK.init", sdkParam);
     }
 
     private String getAppName(int pID) {
@@ -147,7 +147,7 @@ public class ucPlugin implements IStatistics {
         SortedMap<String, String> sdkParam = new TreeMap<String, String>();
         sdkParam.put("accountId", accountId);
         sdkParam.put("uid", accountId);
-        EventUtil.uploadSDKEventLog("GismSDK.onRegisterEvent", sdkParam);;
+        EventUtil.uploadSDKEventLog("GismSDK.onRegisterEvent", sdkParam);
 
         DWLogUtil.d("ucPlugin:setRegisterWithAccountID:"+accountId);
     }
@@ -159,7 +159,7 @@ public class ucPlugin implements IStatistics {
         sdkParam.put("accountId", accountId);
         sdkParam.put("uid", accountId);
         GismSDK.onEvent(GismEventBuilder.onLoginEvent().isLoginSuccess(true).build());
-        EventUtil.uploadSDKEventLog("GismSDK.onLoginEvent", sdkParam);;
+        EventUtil.uploadSDKEventLog("GismSDK.onLoginEvent", sdkParam);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ucPlugin implements IStatistics {
         );
         SortedMap<String, String> sdkParam = new TreeMap<String, String>();
         sdkParam.put("price", payParam.getPrice() + "");
-        EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);;
+        EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);
 
     }
 
@@ -214,7 +214,7 @@ public class ucPlugin implements IStatistics {
             SortedMap<String, String> sdkParam = new TreeMap<String, String>();
             sdkParam.put("payAmount", payParam.getPrice() + "");
             sdkParam.put("flag", flag);
-            EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);;
+            EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);
             return;
         }
 
@@ -236,7 +236,7 @@ public class ucPlugin implements IStatistics {
         SortedMap<String, String> sdkParam = new TreeMap<String, String>();
         sdkParam.put("payAmount", payParam.getPrice() + "");
         sdkParam.put("flag", flag);
-        EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);;
+        EventUtil.uploadSDKEventLog("GismSDK.onPayEvent", sdkParam);
 
         DWLogUtil.d("ucPlugin:setPayment:"+transactionId+":"+paymentType+":"+currencyType+":"+currencyAmount);
     }
@@ -250,7 +250,7 @@ public class ucPlugin implements IStatistics {
             GismSDK.onEvent(GismEventBuilder.onRoleEVent()
                     .build()
             );
-            EventUtil.uploadSDKEventLog("GismSDK.createRole", null);;
+            EventUtil.uploadSDKEventLog("GismSDK.createRole", null);
         }
         else if ("roleUpLevel".equals(eventName)){
             // roleParam must not be null for a level-up.
@@ -260,7 +260,7 @@ public class ucPlugin implements IStatistics {
             );
             SortedMap<String, String> sdkParam = new TreeMap<String, String>();
             sdkParam.put("level", roleParam.getRoleLevel() + "");
-            EventUtil.uploadSDKEventLog("GismSDK.roleUpLevel", sdkParam);;
+            EventUtil.uploadSDKEventLog("GismSDK.roleUpLevel", sdkParam);
         }
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 to 14: the host's calls on the plug-in's binder, fanned out to the plug-ins. */
+/** The host's calls on the plug-in's binder, fanned out to the plug-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HostCallsTest {
     private Host host;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the host loads the plug-in through RePlugin. */
+/** The host loads the plug-in through RePlugin. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoadTest {
     private Host host;

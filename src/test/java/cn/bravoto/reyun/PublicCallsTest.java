@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 to 22: the plug-in's public calls for other SDK code. */
+/** The plug-in's public calls for other SDK code. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     private Host host;
